@@ -1,5 +1,7 @@
 package com.dralelin.jzsy.beiming;
 
+import android.net.Uri;
+
 import com.bmxiaomi.Extend;
 import com.bmxiaomi.entity.UserInfo;
 import com.bmxiaomi.notifier.LoginNotifier;
@@ -30,8 +32,8 @@ class LoginListener implements LoginNotifier {
   {
     if (userInfo != null) {
       System.out.println( "登陆成功\n\rUserID:  " + userInfo.getUID() + "\n\rUserName:  " + userInfo.getUserName() );
-      activity.currentUrl = activity.homeUrl + "?UID=" + userInfo.getUID() + "&username=" + userInfo.getUserName() + "&channelID=" + Extend.getInstance().getChannelType()
-          + "&token=" + userInfo.getToken();
+      activity.currentUrl = activity.homeUrl + "?UID=" + userInfo.getUID() + "&username=" + Uri.encode( userInfo.getUserName() ) + "&channelID=" + Extend.getInstance().getChannelType()
+          + "&token=" + Uri.encode( userInfo.getToken() );
       activity.webView.loadUrl( activity.currentUrl );
       WebViewCacheInterceptorInst.getInstance().loadUrl( activity.currentUrl,
           activity.webView.getSettings().getUserAgentString() );

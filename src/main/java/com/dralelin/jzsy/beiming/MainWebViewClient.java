@@ -35,7 +35,7 @@ class MainWebViewClient extends WebViewClient {
   public void onPageStarted( WebView webView, String url, Bitmap favicon )
   {
     IoUtil.log( MainActivity.logTag, "onPageStarted URL==" + url );
-    Toast.makeText( activity, "onPageStarted URL==" + url, Toast.LENGTH_LONG );
+    Toast.makeText( activity, "onPageStarted URL==" + url, Toast.LENGTH_LONG ).show();
     super.onPageStarted( webView, url, favicon );
   }
 
