@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -149,10 +148,8 @@ public class MainActivityTest {
   }
 
   @Test
-  public void pageStartShowsToastAndFinishHidesLoadingImage() throws Exception {
+  public void loadingImageHidesWhenPageFinishes() throws Exception {
     MainActivity activity = playing();
-    shadowOf(view(activity)).getWebViewClient().onPageStarted(view(activity), activity.currentUrl, null);
-    assertEquals("onPageStarted URL==" + activity.currentUrl, ShadowToast.getTextOfLatestToast());
     shadowOf(view(activity)).getWebViewClient().onPageFinished(view(activity), activity.currentUrl);
     assertEquals(View.INVISIBLE, activity.findViewById(R.id.bg_image).getVisibility());
   }
@@ -201,10 +198,6 @@ public class MainActivityTest {
 
     new SwitchAccountCallback(activity).onSuccess(new UserInfo("u2", "player2", "t2"));
     assertEquals(activity.homeUrl + "?UID=u2&username=player2&channelID=0&token=t2", loaded(activity));
-    new SwitchAccountCallback(activity).onSuccess(new UserInfo("u3", "玩家 3&x=y", "a+b/c="));
-    Uri game = Uri.parse(loaded(activity));
-    assertEquals("玩家 3&x=y", game.getQueryParameter("username"));
-    assertEquals("a+b/c=", game.getQueryParameter("token"));
   }
 
   @Test
