@@ -51,9 +51,9 @@ public class MainActivity extends Activity {
     /**
      * 隐私政策尚未同意时为 true
      */
-    boolean privacyAgreed;
+    boolean privacyPending;
 
-    boolean agreementAgreed;
+    boolean agreementPending;
 
     SharedPreferences prefs;
 
@@ -98,13 +98,13 @@ public class MainActivity extends Activity {
         initWebView();
         initPlatform();
         prefs = getSharedPreferences("share", MODE_PRIVATE);
-        privacyAgreed = prefs.getBoolean("isYsxy", true);
-        agreementAgreed = prefs.getBoolean("isYhxy", true);
-        if (privacyAgreed) {
+        privacyPending = prefs.getBoolean("isYsxy", true);
+        agreementPending = prefs.getBoolean("isYhxy", true);
+        if (privacyPending) {
             showPrivacyPolicy("yszc.txt");
         } else {
             //用户协议
-            if (agreementAgreed) {
+            if (agreementPending) {
                 showUserAgreement("yhxy.txt");
             } else {
                 askPermissions();

@@ -24,7 +24,7 @@ class PrivacyConsentListener implements View.OnClickListener {
     editor.putBoolean( "isYsxy", false );
     editor.commit();
     //用户协议
-    if (activity.agreementAgreed) {
+    if (activity.agreementPending) {
       activity.showUserAgreement( "yhxy.txt" );
     }
     dialog.dismiss();
