@@ -5,10 +5,10 @@ import ren.yale.android.cachewebviewlib.ResourceInterceptor;
 class AllowAllResourceInterceptor implements ResourceInterceptor {
   final BaseApplication application;
 
-  AllowAllResourceInterceptor( BaseApplication application1 )
+  AllowAllResourceInterceptor( BaseApplication application )
   {
     super();
-    this.application = application1;
+    this.application = application;
   }
 
   @Override

@@ -19,10 +19,10 @@ class MainWebViewClient extends WebViewClient {
 
   final MainActivity activity;
 
-  MainWebViewClient( MainActivity activity1 )
+  MainWebViewClient( MainActivity activity )
   {
     super();
-    this.activity = activity1;
+    this.activity = activity;
   }
 
   @Override

@@ -7,10 +7,10 @@ import com.tencent.smtt.sdk.QbSdk;
 class X5InitCallback implements QbSdk.PreInitCallback {
   final BaseApplication application;
 
-  X5InitCallback( BaseApplication application1 )
+  X5InitCallback( BaseApplication application )
   {
     super();
-    this.application = application1;
+    this.application = application;
   }
 
   @Override

@@ -13,9 +13,9 @@ public class IoUtil {
 
   private static boolean debug;
 
-  public static void setDebug( boolean debug1 )
+  public static void setDebug( boolean debug )
   {
-    debug = debug1;
+    IoUtil.debug = debug;
   }
 
   public static void log( String tag, String msg )
