@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
         getWindow().getDecorView().setSystemUiVisibility(1152);
         // 显示透明状态栏
         StatusBarUtil.setTranslucentStatus(this);
-        StatusBarUtil.setStatusBarColor2(this, Color.parseColor("#24201D"));
+        StatusBarUtil.setStatusBarColor(this, Color.parseColor("#24201D"));
         // 设置状态栏内容深色还是亮色
         StatusBarUtil.setStatusBarDarkMode(this, false);
         StatusBarUtil.setStatusBarDarkModeByType(this, 3);

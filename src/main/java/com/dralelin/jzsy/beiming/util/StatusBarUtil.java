@@ -26,7 +26,7 @@ public class StatusBarUtil {
     }
   }
 
-  public static void setStatusBarColor2( Activity activity, int color )
+  public static void setStatusBarColor( Activity activity, int color )
   {
     if (Build.VERSION.SDK_INT >= 21) {
       activity.getWindow().setStatusBarColor( color );
