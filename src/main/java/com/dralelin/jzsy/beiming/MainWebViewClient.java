@@ -48,7 +48,7 @@ class MainWebViewClient extends WebViewClient {
   @Override
   public WebResourceResponse shouldInterceptRequest( WebView view, String url )
   {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       return MainActivity.WrappedResponse.wrap(  WebViewCacheInterceptorInst.getInstance().interceptRequest( url )  );
     } else {
       return super.shouldInterceptRequest( view , url );
@@ -58,7 +58,7 @@ class MainWebViewClient extends WebViewClient {
   @Override
   public WebResourceResponse shouldInterceptRequest( WebView webView, WebResourceRequest webResourceRequest )
   {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       return MainActivity.WrappedResponse.wrap( WebViewCacheInterceptorInst.getInstance().interceptRequest(
           MainActivity.WrappedRequest.wrap( webResourceRequest  ) ) );
     } else {

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -42,7 +43,7 @@ public class MainActivityTest {
   static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
   static ActivityController<? extends Activity> launch(boolean privacyAgreed, boolean agreementAgreed) throws Exception {
-    RuntimeEnvironment.getApplication().getSharedPreferences("share", 0).edit()
+    RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit()
         .putBoolean("isYsxy", !privacyAgreed).putBoolean("isYhxy", !agreementAgreed).commit();
     return Launch.start();
   }

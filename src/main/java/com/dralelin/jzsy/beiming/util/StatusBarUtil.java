@@ -1,6 +1,7 @@
 package com.dralelin.jzsy.beiming.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -14,13 +15,13 @@ public class StatusBarUtil {
   public static void setTranslucentStatus( Activity activity )
   {
     Window window = activity.getWindow();
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       window.clearFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS );
       window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
       View decorView = window.getDecorView();
       decorView.setSystemUiVisibility( decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
           | View.SYSTEM_UI_FLAG_LAYOUT_STABLE );
-      window.setStatusBarColor( 0 );
+      window.setStatusBarColor( Color.TRANSPARENT );
     } else {
       window.addFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS );
     }
@@ -28,7 +29,7 @@ public class StatusBarUtil {
 
   public static void setStatusBarColor( Activity activity, int color )
   {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       activity.getWindow().setStatusBarColor( color );
     }
   }
@@ -51,7 +52,7 @@ public class StatusBarUtil {
 
   private static void setStatusBarDarkModeByType( Activity activity, int type, boolean dark )
   {
-    if (type != 3 || Build.VERSION.SDK_INT < 23) {
+    if (type != 3 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return;
     }
     View decorView = activity.getWindow().getDecorView();
