@@ -56,7 +56,6 @@ public class BaseApplication extends GameApplication {
 
     private void initX5() {
         QbSdk.setDownloadWithoutWifi(true);
-        QbSdk.PreInitCallback cb = new X5InitCallback(this);
-        QbSdk.initX5Environment(getApplicationContext(), cb);
+        QbSdk.initX5Environment(getApplicationContext(), new X5InitCallback(this));
     }
 }

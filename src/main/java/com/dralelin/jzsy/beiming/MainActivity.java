@@ -130,9 +130,7 @@ public class MainActivity extends Activity {
             webView.stopLoading();
             webView.setWebChromeClient(null);
             webView.setWebViewClient(null);
-            if (webView != null) {
-                webView.destroy();
-            }
+            webView.destroy();
             webView = null;
         }
     }
@@ -153,13 +151,10 @@ public class MainActivity extends Activity {
         super.onNewIntent(intent);
         Sdk.getInstance().onNewIntent(intent);
         try {
-            String action = intent.getAction();
-            boolean viewAction = Intent.ACTION_VIEW.equals(action);
-            if (viewAction) {
+            if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                 Uri uri = intent.getData();
                 if (uri != null && isGameUrl(uri)) {
-                    String gameUrl = uri.toString();
-                    webView.loadUrl(gameUrl);
+                    webView.loadUrl(uri.toString());
                 }
             }
         }
@@ -268,13 +263,13 @@ public class MainActivity extends Activity {
      * 读取用户协议
      */
     public void showUserAgreement(String fileName) {
-        String content = IoUtil.readAsset(MainActivity.this, fileName);
+        String content = IoUtil.readAsset(this, fileName);
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_xieyi_yinsi_style, null);
         TextView title = inflate.findViewById(R.id.tv_title);
         title.setText("游戏用户协议");
         TextView text = inflate.findViewById(R.id.tv_content);
         text.setText(content);
-        final Dialog dialog = new Dialog(MainActivity.this, R.style.CustomProgressDialog);
+        final Dialog dialog = new Dialog(this, R.style.CustomProgressDialog);
         dialog.setContentView(inflate);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.height = 1200;
@@ -293,13 +288,13 @@ public class MainActivity extends Activity {
      * 读取隐私政策
      */
     public void showPrivacyPolicy(String fileName) {
-        String content = IoUtil.readAsset(MainActivity.this, fileName);
+        String content = IoUtil.readAsset(this, fileName);
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_xieyi_yinsi_style, null);
         TextView title = inflate.findViewById(R.id.tv_title);
         title.setText("隐私政策");
         TextView text = inflate.findViewById(R.id.tv_content);
         text.setText(content);
-        final Dialog dialog = new Dialog(MainActivity.this, R.style.CustomProgressDialog);
+        final Dialog dialog = new Dialog(this, R.style.CustomProgressDialog);
         dialog.setContentView(inflate);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.height = 1200;
