@@ -264,13 +264,13 @@ public class MainActivity extends Activity {
      */
     public void showUserAgreement(String fileName) {
         String content = IoUtil.readAsset(this, fileName);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_xieyi_yinsi_style, null);
-        TextView title = inflate.findViewById(R.id.tv_title);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_xieyi_yinsi_style, null);
+        TextView title = dialogView.findViewById(R.id.tv_title);
         title.setText("游戏用户协议");
-        TextView text = inflate.findViewById(R.id.tv_content);
+        TextView text = dialogView.findViewById(R.id.tv_content);
         text.setText(content);
         final Dialog dialog = new Dialog(this, R.style.CustomProgressDialog);
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.height = 1200;
         dialog.getWindow().setAttributes(layoutParams);
@@ -278,9 +278,9 @@ public class MainActivity extends Activity {
         /* 设置点击取消的时候，弹窗不取消 */
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        Button consent = inflate.findViewById(R.id.tv_consent);
+        Button consent = dialogView.findViewById(R.id.tv_consent);
         consent.setOnClickListener(new AgreementConsentListener(this, dialog));
-        Button refuse = inflate.findViewById(R.id.tv_refuse);
+        Button refuse = dialogView.findViewById(R.id.tv_refuse);
         refuse.setOnClickListener(new AgreementRefuseListener(this));
     }
 
@@ -289,22 +289,22 @@ public class MainActivity extends Activity {
      */
     public void showPrivacyPolicy(String fileName) {
         String content = IoUtil.readAsset(this, fileName);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_xieyi_yinsi_style, null);
-        TextView title = inflate.findViewById(R.id.tv_title);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_xieyi_yinsi_style, null);
+        TextView title = dialogView.findViewById(R.id.tv_title);
         title.setText("隐私政策");
-        TextView text = inflate.findViewById(R.id.tv_content);
+        TextView text = dialogView.findViewById(R.id.tv_content);
         text.setText(content);
         final Dialog dialog = new Dialog(this, R.style.CustomProgressDialog);
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.height = 1200;
         dialog.getWindow().setAttributes(layoutParams);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        Button consent = inflate.findViewById(R.id.tv_consent);
+        Button consent = dialogView.findViewById(R.id.tv_consent);
         consent.setOnClickListener(new PrivacyConsentListener(this, dialog));
-        Button refuse = inflate.findViewById(R.id.tv_refuse);
+        Button refuse = dialogView.findViewById(R.id.tv_refuse);
         refuse.setOnClickListener(new PrivacyRefuseListener(this));
     }
 
@@ -340,9 +340,9 @@ public class MainActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void payment(String result) {
-            System.out.println(logTag + "result:===" + result);
-            startPayment(result);
+        public void payment(String paymentInfo) {
+            System.out.println(logTag + "result:===" + paymentInfo);
+            startPayment(paymentInfo);
         }
 
         @JavascriptInterface
@@ -351,9 +351,9 @@ public class MainActivity extends Activity {
         }
     }
 
-    public void startPayment(String result) {
+    public void startPayment(String paymentInfo) {
         try {
-            JSONObject jsonObject = new JSONObject(result);
+            JSONObject jsonObject = new JSONObject(paymentInfo);
             IoUtil.log(logTag, "jsonObject===" + jsonObject.toString());
             JSONObject orderInfo = new JSONObject(jsonObject.getString("orderInfo"));
             GameRoleInfo roleInfo = new GameRoleInfo();
